@@ -1,0 +1,8 @@
+package com.weldero.dataagent.api.dep;
+
+public interface LoggerFactory {
+
+    Logger getLogger(Class<?> clazz);
+
+    Logger getLogger(String name);
+}

@@ -1,0 +1,5 @@
+package com.weldero.dataagent.api.diagnostic;
+
+public enum FailReason {
+    NETWORK, EVENTBUFFER
+}
