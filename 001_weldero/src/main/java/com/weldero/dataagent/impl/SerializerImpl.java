@@ -111,15 +111,15 @@ public class SerializerImpl implements Serializer {
 			throw new DataAgentException("Record not supported");
 		case CUSTOM:
 			writeCustomAttribute(fieldMeta.getName(),
-					(CustomAttribute<?>) value);
+					(CustomAttribute) value);
 			break;
 		case CUSTOM_MAP:
 			jsonGenerator.writeObjectFieldStart(fieldMeta.getName());
-			Map<String, CustomAttribute<? extends Object>> map = (Map<String, CustomAttribute<? extends Object>>) value;
-			for (Map.Entry<String, CustomAttribute<? extends Object>> entry : map
+			Map<String, CustomAttribute> map = (Map<String, CustomAttribute>) value;
+			for (Map.Entry<String, CustomAttribute> entry : map
 					.entrySet()) {
 				writeCustomAttribute(entry.getKey().toString(),
-						(CustomAttribute<?>) entry.getValue());
+						(CustomAttribute) entry.getValue());
 			}
 			jsonGenerator.writeEndObject();
 			break;
@@ -145,12 +145,14 @@ public class SerializerImpl implements Serializer {
 		}
 	}
 
-	private void writeCustomAttribute(String name, CustomAttribute<?> value)
+	private void writeCustomAttribute(String name, CustomAttribute value)
 			throws IOException {
 		jsonGenerator.writeObjectFieldStart(name);
 		jsonGenerator.writeStringField("type", value.getType().name());
 		switch (value.getType()) {
 		case BOOLEAN:
+			jsonGenerator.writeBooleanField("value",
+					(Boolean) value.getValue());
 			break;
 		case INT:
 		case LONG:
@@ -172,11 +174,16 @@ public class SerializerImpl implements Serializer {
 			break;
 		}
 		if (value instanceof RelationalCustomAttribute) {
-			RelationalCustomAttribute<?> relation = (RelationalCustomAttribute<?>) value;
-			jsonGenerator
-					.writeStringField("objectId", relation.getObjectId());
-			jsonGenerator.writeStringField("objectType", ((Enum<?>) relation
-					.getObjectType()).name().toUpperCase());
+			RelationalCustomAttribute relation = (RelationalCustomAttribute) value;
+			if (relation.getObjectType() != null) {
+				jsonGenerator
+						.writeStringField("objectId", relation.getObjectId());
+				jsonGenerator.writeStringField("objectType", ((Enum<?>) relation
+						.getObjectType()).name().toUpperCase());
+			} else {
+				jsonGenerator.writeStringField("identityFieldName",
+						relation.getIdentityFieldName());
+			}
 		}
 		jsonGenerator.writeEndObject();
 	}
