@@ -2,6 +2,7 @@ package com.weldero.dataagent.impl;
 
 import com.weldero.dataagent.api.DataAgent;
 import com.weldero.dataagent.api.DataAgentConfiguration;
+import com.weldero.dataagent.api.DataAgentException;
 import com.weldero.dataagent.api.DataAgentFactory;
 import com.weldero.dataagent.api.dep.DataAgentDependencies;
 import com.weldero.dataagent.api.dep.DefaultLoggerFactory;
@@ -52,15 +53,33 @@ public class DataAgentFactoryImpl extends DataAgentFactory {
 
   private void initConfiguredDependencies() {
     for (Object dependency : DataAgentDependencies.getInstance().getDependencies()) {
-      if (dependency instanceof LoggerFactory) {
-        loggerFactory = (LoggerFactory) dependency;
+      initDependency(dependency);
+    }
+  }
+
+  private void initDependency(Object dependency) {
+    if (dependency instanceof LoggerFactory) {
+      loggerFactory = (LoggerFactory) dependency;
+    }
+    if (dependency instanceof JsonFactory) {
+      jsonFactory = (JsonFactory) dependency;
+    }
+    if (dependency instanceof RestServiceFactory) {
+      restServiceFactory = (RestServiceFactory) dependency;
+    }
+  }
+
+  private void initDependencyFactory(DataAgentConfiguration configuration) {
+    String className = configuration.getDependencyFactoryClassName();
+    if (className != null) {
+      ClassLoader classLoader = configuration.getClassLoader() != null ? configuration.getClassLoader()
+          : getClass().getClassLoader();
+      try {
+        initDependency(Class.forName(className, true, classLoader).getDeclaredConstructor().newInstance());
+      } catch (ReflectiveOperationException e) {
+        throw new DataAgentException("cannot create the dependency factory '" + className + "'", e);
       }
-      if (dependency instanceof JsonFactory) {
-        jsonFactory = (JsonFactory) dependency;
-      }
-      if (dependency instanceof RestServiceFactory) {
-        restServiceFactory = (RestServiceFactory) dependency;
-      }
+      com.weldero.dataagent.delegate.log.slf4j.LoggerFactory.setDelegate(loggerFactory);
     }
   }
 
@@ -89,6 +108,7 @@ public class DataAgentFactoryImpl extends DataAgentFactory {
   }
 
   protected DataAgent createAgent(DataAgentConfiguration configuration) {
+    initDependencyFactory(configuration);
 
     String hostName = configuration.getDataCollectorUri().getHost();
     try {

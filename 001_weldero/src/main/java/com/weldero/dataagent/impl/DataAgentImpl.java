@@ -2,6 +2,7 @@ package com.weldero.dataagent.impl;
 
 import com.weldero.dataagent.api.DataAgent;
 import com.weldero.dataagent.api.DataAgentConfiguration;
+import com.weldero.dataagent.api.DataAgentException;
 import com.weldero.dataagent.api.dep.JsonFactory;
 import com.weldero.dataagent.api.diagnostic.DataAgentState;
 import com.weldero.dataagent.api.diagnostic.FailReason;
@@ -124,7 +125,7 @@ public class DataAgentImpl implements DataAgent {
   }
 
   private void mapException(Exception e) {
-
+    throw new DataAgentException("cannot collect the event", e);
   }
 
   @Override
