@@ -21,6 +21,7 @@ import com.weldero.dataagent.api.schema.Event;
 import com.weldero.dataagent.impl.dep.Jackson2JsonFactoryImpl;
 import com.weldero.datacollector.stub.DataCollectorStub;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.Date;
@@ -110,6 +111,14 @@ class DataAgentTest {
 		assertTrue(e.getCause() instanceof ClassNotFoundException);
 	}
 
+	@Test
+	void failedWriteIsRefused() {
+		DataAgent agent = DataAgentFactory.create(configuration().dependencyFactoryClassName(FailingJsonFactory.class.getName()).build());
+		DataAgentException e = assertThrows(DataAgentException.class, () -> agent.collect(cartEvent(new Date())));
+		assertTrue(e.getCause() instanceof IOException);
+		agent.close();
+	}
+
 	private static JsonNode receive(String topic) throws Exception {
 		Properties props = new Properties();
 		props.put("bootstrap.servers", collector.bootstrapServers());
@@ -152,9 +161,16 @@ class DataAgentTest {
 		static final AtomicInteger generators = new AtomicInteger();
 
 		@Override
-		public JsonGenerator createGenerator(OutputStream out) throws java.io.IOException {
+		public JsonGenerator createGenerator(OutputStream out) throws IOException {
 			generators.incrementAndGet();
 			return new Jackson2JsonFactoryImpl().createGenerator(out);
+		}
+	}
+
+	public static class FailingJsonFactory implements JsonFactory {
+		@Override
+		public JsonGenerator createGenerator(OutputStream out) throws IOException {
+			throw new IOException("disk full");
 		}
 	}
 }
