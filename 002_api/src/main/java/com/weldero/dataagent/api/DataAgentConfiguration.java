@@ -80,8 +80,8 @@ public class DataAgentConfiguration {
     /**
      * Creates a configuration; null diagnostics, classLoader and dependencyFactoryClassName keep their defaults.
      */
-    @ConstructorProperties({"tenantId", "applicationType", "hostname", "loggerFactory", "events", "objects",
-            "dataCollectorHost", "dataCollectorPort", "diagnostics", "classLoader", "async"})
+    @ConstructorProperties({"tenantId", "applicationType", "hostname", "logicalName", "events", "objects",
+            "dataCollectorUri", "diagnostics", "classLoader", "async", "dependencyFactoryClassName"})
     public DataAgentConfiguration(final String tenantId, final String applicationType, final String hostname, final String logicalName,
             final Class<? extends Enum<? extends EventType>> events, final Class<? extends Enum<? extends ObjectType>> objects,
             final URI dataCollectorUri, final DataAgentDiagnostics diagnostics, final ClassLoader classLoader, final boolean async,
