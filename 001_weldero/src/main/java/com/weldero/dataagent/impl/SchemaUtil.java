@@ -41,7 +41,7 @@ public class SchemaUtil {
 				.applicationType(applicationType)
 				.tenantId(tenantId)
 				.objectTypes(getSymbols(objectTypes))
-				.headerFields(getFields(EventHeader.class, DefaultObjectTypes.class, new TreeSet<>()))
+				.headerFields(getFields(EventHeader.class, eventTypes, new TreeSet<>()))
 				.eventTypes(getEventTypes(eventTypes, objectTypes))
 				.build();
 		rv.init();

@@ -14,6 +14,7 @@ import com.weldero.datacollector.utils.EventHeader;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Collection;
 import java.util.Date;
 import java.util.Map;
@@ -118,8 +119,11 @@ public class SerializerImpl implements Serializer {
 			Map<String, CustomAttribute> map = (Map<String, CustomAttribute>) value;
 			for (Map.Entry<String, CustomAttribute> entry : map
 					.entrySet()) {
-				writeCustomAttribute(entry.getKey().toString(),
-						(CustomAttribute) entry.getValue());
+				if (entry.getValue() == null)
+					jsonGenerator.writeNullField(entry.getKey().toString());
+				else
+					writeCustomAttribute(entry.getKey().toString(),
+							(CustomAttribute) entry.getValue());
 			}
 			jsonGenerator.writeEndObject();
 			break;
@@ -127,8 +131,11 @@ public class SerializerImpl implements Serializer {
 			jsonGenerator.writeObjectFieldStart(fieldMeta.getName());
 			Map<?, ?> valueMap = (Map<?, ?>) value;
 			for (Map.Entry<?, ?> entry : valueMap.entrySet()) {
-				jsonGenerator.writeStringField(entry.getKey().toString(), entry
-						.getValue().toString());
+				if (entry.getValue() == null)
+					jsonGenerator.writeNullField(entry.getKey().toString());
+				else
+					jsonGenerator.writeStringField(entry.getKey().toString(), entry
+							.getValue().toString());
 			}
 			jsonGenerator.writeEndObject();
 			break;
@@ -197,6 +204,8 @@ public class SerializerImpl implements Serializer {
 		Date date = null;
 		if (o instanceof Date)
 			date = (Date) o;
+		else if (o instanceof Calendar)
+			date = ((Calendar) o).getTime();
 		if (date == null)
 			return null;
 		return sdf.format(date);

@@ -52,9 +52,11 @@ public class EventTypeMetadata implements Comparable<EventTypeMetadata> {
 	// list of fields attached to this type
 	@OneToMany(cascade=CascadeType.ALL, fetch=FetchType.EAGER)
 	@OrderBy(value = "name ASC")
+	@Builder.Default
 	private SortedSet<FieldMetadata> fields = new TreeSet<>();
 
 	@OneToMany(cascade=CascadeType.ALL, fetch=FetchType.EAGER)
+	@Builder.Default
 	private Collection<RelationMetadata> relations = new ArrayList<>();
 
 	@JsonIgnore
@@ -93,7 +95,7 @@ public class EventTypeMetadata implements Comparable<EventTypeMetadata> {
 		for (FieldMetadata field : fields) {
 			if(field.getBelongsTo() != null && !field.getBelongsTo().isEmpty()) {
 				String identityType = field.getBelongsTo();
-				Map<String, FieldMetadata> idByName = identities.get(field.getBelongsTo());
+				Map<String, FieldMetadata> idByName = identities.getOrDefault(field.getBelongsTo(), new HashMap<>());
 				String identityName = field.getIdentityName();
 				if(identityName == null || identityName.isEmpty()) { // no identityName specified, make sure it is not needed
 					if(idByName.size() != 1) throw new DataAgentException("Event: '" + name + "' field: '" + field.getName() + "'@BelongsTo '" + identityType + "' gives no identityName but identityType not unique");

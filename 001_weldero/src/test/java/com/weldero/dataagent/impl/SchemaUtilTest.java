@@ -33,10 +33,12 @@ class SchemaUtilTest {
 		assertEquals("[CART, CUSTOMER, PRODUCT]", schema.getObjectTypes().toString());
 		assertEquals("{applicationType=STRING, dataAgentVersion=STRING, datetime=DATE, event=EVENT, eventType=ENUM, hostname=STRING, "
 				+ "logicalName=STRING, schemaVersion=INT, tenantId=STRING}", types(schema.getHeaderFields()).toString());
+		assertEquals("[CART_CHANGED, GENERIC]", schema.getHeaderFields().stream()
+				.filter(field -> "eventType".equals(field.getName())).findFirst().get().getSymbols().toString());
 
 		EventTypeMetadata cart = schema.getEventType("CART_CHANGED");
 		assertEquals("{attributes=CUSTOM_MAP, cartId=STRING, cartOwner=STRING, counts=MAP, created=DATE, gift=BOOLEAN, note=CUSTOM, "
-				+ "price=DOUBLE, productId=STRING, quantity=INT, status=ENUM, tags=COLLECTION}", types(cart.getFields()).toString());
+				+ "price=DOUBLE, productId=STRING, quantity=INT, status=ENUM, tags=COLLECTION, updated=DATE}", types(cart.getFields()).toString());
 		FieldMetadata cartId = cart.getFieldByName("cartId");
 		assertEquals("CART", cartId.getIdentifies());
 		assertEquals("CREATE", cartId.getIdentityType());
@@ -53,6 +55,10 @@ class SchemaUtilTest {
 		assertEquals("{customAttributes=CUSTOM_MAP, datetime=DATE}", types(generic.getFields()).toString());
 		assertEquals("DATETIME", generic.getFieldByName("datetime").getIdentifies());
 		assertNull(schema.getEventType("UNKNOWN"));
+
+		EventTypeMetadata built = EventTypeMetadata.builder().name("BUILT").build();
+		built.init();
+		assertTrue(built.getFields().isEmpty() && built.getRelations().isEmpty());
 	}
 
 	private static Map<String, String> types(Iterable<FieldMetadata> fields) {
@@ -132,6 +138,18 @@ class SchemaUtilTest {
 		AMBIGUOUS_BELONGS_TO
 	}
 
+	static class UnidentifiedBelongsTo implements Event {
+		@Identifies("CART")
+		String cartId;
+		@BelongsTo("CUSTOMER")
+		String owner;
+	}
+
+	enum UnidentifiedBelongsToEvents implements EventType {
+		@Schema(UnidentifiedBelongsTo.class)
+		UNIDENTIFIED_BELONGS_TO
+	}
+
 	@Test
 	void schemaBreakingARuleIsRefused() {
 		assertRefused(NoSchema.class, "missing schema annotation on event type 'NOTHING'");
@@ -141,6 +159,7 @@ class SchemaUtilTest {
 		assertRefused(NestedRecordEvents.class, "No records allowed in schema");
 		assertRefused(RecordCollectionEvents.class, "Only primitives or CustomAttributes allowed in collections");
 		assertRefused(AmbiguousBelongsToEvents.class, "gives no identityName but identityType not unique");
+		assertRefused(UnidentifiedBelongsToEvents.class, "field: 'owner'@BelongsTo 'CUSTOMER'");
 	}
 
 	private static void assertRefused(Class<?> events, String reason) {

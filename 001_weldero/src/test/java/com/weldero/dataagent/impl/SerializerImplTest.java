@@ -13,6 +13,7 @@ import com.weldero.datacollector.utils.TopicUtils;
 import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Map;
 import java.util.TreeMap;
@@ -37,13 +38,17 @@ class SerializerImplTest {
 		event.status = TestSchema.Status.open;
 		event.created = date;
 		event.tags = Arrays.asList("red", "big");
-		event.counts = Map.of("seen", 3);
+		event.updated = Calendar.getInstance();
+		event.updated.setTime(date);
+		event.counts = new TreeMap<>(Map.of("seen", 3));
+		event.counts.put("skipped", null);
 		event.attributes = new TreeMap<>(Map.of(
 				"flag", CustomAttribute.create(true),
 				"count", CustomAttribute.create(5L),
 				"since", CustomAttribute.create(date),
 				"toObject", RelationalCustomAttribute.create(TestSchema.Objects.CART, "c1", 1.5),
 				"toField", RelationalCustomAttribute.create("productId", "x")));
+		event.attributes.put("none", null);
 		EventHeader header = EventHeader.builder().schemaVersion(schema.getVersion()).dataAgentVersion("16.0.0.87")
 				.tenantId("acme").applicationType("shop").hostname("host1").datetime(date)
 				.eventType(TestSchema.Events.CART_CHANGED).event(event).build();
@@ -54,12 +59,12 @@ class SerializerImplTest {
 		String expected = """
 				{"applicationType":"shop","dataAgentVersion":"16.0.0.87","datetime":"%1$s","eventType":"CART_CHANGED",
 				 "hostname":"host1","logicalName":null,"schemaVersion":7,"tenantId":"acme",
-				 "event":{"attributes":{"count":{"type":"LONG","value":5},"flag":{"type":"BOOLEAN","value":true},
+				 "event":{"attributes":{"count":{"type":"LONG","value":5},"flag":{"type":"BOOLEAN","value":true},"none":null,
 				   "since":{"type":"DATE","value":"%1$s"},
 				   "toField":{"type":"STRING","value":"x","identityFieldName":"productId"},
 				   "toObject":{"type":"DOUBLE","value":1.5,"objectId":"c1","objectType":"CART"}},
-				  "cartId":"c1","cartOwner":null,"counts":{"seen":"3"},"created":"%1$s","gift":true,"note":null,
-				  "price":9.5,"productId":"p1","quantity":2,"status":"OPEN","tags":["red","big"]}}
+				  "cartId":"c1","cartOwner":null,"counts":{"seen":"3","skipped":null},"created":"%1$s","gift":true,"note":null,
+				  "price":9.5,"productId":"p1","quantity":2,"status":"OPEN","tags":["red","big"],"updated":"%1$s"}}
 				""".formatted(dateText);
 		ObjectMapper mapper = new ObjectMapper();
 		assertEquals(mapper.readTree(expected), mapper.readTree(out.toByteArray()));

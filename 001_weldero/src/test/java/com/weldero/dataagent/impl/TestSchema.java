@@ -11,6 +11,7 @@ import com.weldero.dataagent.api.schema.Relation;
 import com.weldero.dataagent.api.schema.Schema;
 import com.weldero.dataagent.api.schema.Transient;
 
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -54,6 +55,7 @@ public class TestSchema {
 		public boolean gift;
 		public Status status;
 		public Date created;
+		public Calendar updated;
 		public List<String> tags;
 		public Map<String, Integer> counts;
 		public Map<String, CustomAttribute> attributes;
