@@ -122,7 +122,7 @@ public class DataAgentFactoryImpl extends DataAgentFactory {
       // keep the host name from the data collector URI
     }
 
-    ConfigService configService = (ConfigService) restServiceFactory
+    ConfigService configService = restServiceFactory
         .getService(configuration.getDataCollectorUri(), ConfigService.class);
     ConfigService.DataCollectorConfig dcConfig = configService.getConfiguration();
     if (dcConfig.getHostName() == null || dcConfig.getHostName().isEmpty() || 
@@ -163,7 +163,7 @@ public class DataAgentFactoryImpl extends DataAgentFactory {
         schemaUtil.schema(configuration.getTenantId(), configuration.getApplicationType(),
             configuration.getEvents(), configuration.getObjects());
     MetadataRegistry metadataRegistry =
-        (MetadataRegistry) restServiceFactory.getService(configuration.getDataCollectorUri(),
+        restServiceFactory.getService(configuration.getDataCollectorUri(),
             MetadataRegistry.class);
     Version version =
         metadataRegistry.register(configuration.getTenantId(), schemaMetadata);

@@ -59,7 +59,7 @@ public class SchemaUtil {
 			String eventTypeName = eventTypeEnum.name();
 			try {
 				Field myEnumField = eventTypeEnum.getClass().getField(eventTypeName);
-				Schema schema = myEnumField.getAnnotation(com.weldero.dataagent.api.schema.Schema.class);
+				Schema schema = myEnumField.getAnnotation(Schema.class);
 				if (schema == null) {
 					throw new DataAgentException("missing schema annotation on event type '" + eventTypeName + "'");
 				}
@@ -132,7 +132,7 @@ public class SchemaUtil {
 			if (field.getAnnotation(Transient.class) != null)
 				continue;
 			// ignore static fields
-			if (java.lang.reflect.Modifier.isStatic(field.getModifiers()))
+			if (Modifier.isStatic(field.getModifiers()))
 				continue;
 			DataType dataType = getDataType(field);
 			String fieldName = fieldName(field.getName());
@@ -246,7 +246,7 @@ public class SchemaUtil {
 			localObjectType = DefaultObjectTypes.class;
 		}
 		try {
-			return (Enum) Enum.valueOf(localObjectType, identifiesValue);
+			return Enum.valueOf(localObjectType, identifiesValue);
 		} catch (IllegalArgumentException ex) {
 			throw new DataAgentException("The field " + field.getName() + " in schema class " + schemaClass + " "+linkType+" an unknown object type '" + identifiesValue
 					+ "'. Check available object types in class '" + objectTypes + "'", ex);

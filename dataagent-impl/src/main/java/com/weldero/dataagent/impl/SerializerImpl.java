@@ -45,7 +45,7 @@ public class SerializerImpl implements Serializer {
 		String eventTypeName = eventHeader.getEventType().name();
 		EventTypeMetadata eventTypeMeta = getEventTypeMetadata(metadata,
 				eventTypeName);
-		Event event = (Event) eventHeader.getEvent();
+		Event event = eventHeader.getEvent();
 		SortedSet<FieldMetadata> fields = eventTypeMeta.getFields();
 
 		serialize(fields, event);
@@ -123,7 +123,7 @@ public class SerializerImpl implements Serializer {
 					jsonGenerator.writeNullField(entry.getKey().toString());
 				else
 					writeCustomAttribute(entry.getKey().toString(),
-							(CustomAttribute) entry.getValue());
+							entry.getValue());
 			}
 			jsonGenerator.writeEndObject();
 			break;
