@@ -196,8 +196,7 @@ public class SerializerImpl implements Serializer {
 	}
 
 	private String upperCase(Object o) {
-		String result = o.toString().toUpperCase();
-		return result;
+		return o.toString().toUpperCase();
 	}
 
 	private String getDateAsString(Object o) {

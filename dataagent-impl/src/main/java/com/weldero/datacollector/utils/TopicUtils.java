@@ -14,7 +14,6 @@ public class TopicUtils {
 	}
 
 	public static String topic(String tenantId, String applicationType, String eventType) {
-		final String topic = MessageFormat.format("{0}.{1}.{2}", escape(tenantId), escape(applicationType), escape(eventType));
-		return topic;
+		return MessageFormat.format("{0}.{1}.{2}", escape(tenantId), escape(applicationType), escape(eventType));
 	}
 }

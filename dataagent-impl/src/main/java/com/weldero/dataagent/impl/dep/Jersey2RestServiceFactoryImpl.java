@@ -20,7 +20,6 @@ public class Jersey2RestServiceFactoryImpl implements RestServiceFactory {
 
 	@Override
 	public <T> T getService(URI baseUri, Class<T> serviceClass) {
-		T result = WebResourceFactory.newResource(serviceClass, client.target(baseUri));
-		return result;
+		return WebResourceFactory.newResource(serviceClass, client.target(baseUri));
 	}
 }
