@@ -49,7 +49,7 @@ public class SchemaUtil {
 	}
 
 	protected String getDataAgentVersion() {
-		return "16.0.0.87";
+		return BuildProperties.DATA_AGENT_VERSION;
 	}
 
 	protected SortedSet<EventTypeMetadata> getEventTypes(Class eventTypes, Class objectTypes) {

@@ -10,6 +10,7 @@ import com.weldero.datacollector.metadata.EventTypeMetadata;
 import com.weldero.datacollector.metadata.FieldMetadata;
 import com.weldero.datacollector.metadata.SchemaMetadata;
 import com.weldero.datacollector.utils.EventHeader;
+import com.weldero.datacollector.utils.TopicUtils;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -22,7 +23,7 @@ import java.util.SortedSet;
 
 public class SerializerImpl implements Serializer {
 	private final JsonGenerator jsonGenerator;
-	private final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
+	private final SimpleDateFormat sdf = new SimpleDateFormat(TopicUtils.DATE_FORMAT);
 	
 	public SerializerImpl(JsonGenerator jsonGenerator) throws IOException
 	{
